@@ -1,0 +1,5 @@
+package androidx.lifecycle;
+
+public interface StateObserver {
+    void onStateChanged(m_2 state);
+}

@@ -1,0 +1,7 @@
+package compat;
+
+public abstract class BackCallback {
+    public boolean enabled = true;
+
+    public abstract void handleOnBackPressed();
+}

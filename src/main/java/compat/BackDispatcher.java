@@ -1,0 +1,28 @@
+package compat;
+
+import androidx.lifecycle.m_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A back press goes to the last enabled callback; false when none takes it. */
+public class BackDispatcher {
+    public final List<BackCallback> callbacks = new ArrayList<>();
+
+    public final void a(CompatActivity owner, BackCallback callback) {
+        callbacks.add(callback);
+        owner.f_3.a(state -> {
+            if (state == m_2.DESTROYED) callbacks.remove(callback);
+        });
+    }
+
+    public final boolean onBackPressed() {
+        for (int i = callbacks.size() - 1; i >= 0; i--) {
+            if (callbacks.get(i).enabled) {
+                callbacks.get(i).handleOnBackPressed();
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package compat;
+
+import android.content.Context;
+
+public interface ContextListener {
+    void onContextAvailable(Context context);
+}

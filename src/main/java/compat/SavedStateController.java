@@ -1,0 +1,6 @@
+package compat;
+
+/** Holds the activity's saved-state registry. */
+public class SavedStateController {
+    public final SavedStateRegistry b = new SavedStateRegistry();
+}

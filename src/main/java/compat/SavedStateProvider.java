@@ -1,0 +1,7 @@
+package compat;
+
+import android.os.Bundle;
+
+public interface SavedStateProvider {
+    Bundle saveState();
+}

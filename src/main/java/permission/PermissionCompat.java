@@ -1,0 +1,14 @@
+package permission;
+
+import android.app.Activity;
+import android.content.Context;
+
+public class PermissionCompat {
+    public static int checkSelfPermission(Context context, String permission) {
+        return context.checkSelfPermission(permission);
+    }
+
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
+        activity.requestPermissions(permissions, requestCode);
+    }
+}
