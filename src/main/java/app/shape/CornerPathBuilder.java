@@ -59,8 +59,6 @@ public final class CornerPathBuilder {
                 CornerSize cornerSize = i != 1 ? i != 2 ? i != 3 ? model.topRightCornerSize : model.topLeftCornerSize : model.bottomLeftCornerSize : model.bottomRightCornerSize;
                 u_2 treatment = i != 1 ? i != 2 ? i != 3 ? model.topRightCorner : model.topLeftCorner : model.bottomLeftCorner : model.bottomRightCorner;
                 ShapePath shapePath = corners[i];
-                // getClass() throws on a null treatment before any drawing starts.
-                treatment.getClass();
                 treatment.u(shapePath, interpolation, cornerSize.getCornerSize(bounds));
                 int next = i + 1;
                 // Orients each corner's local frame: corner 0 turns 90, 1 turns 180, 2 turns 270
@@ -98,7 +96,6 @@ public final class CornerPathBuilder {
             } else {
                 for (int corner = 0; corner < 4; ++corner) {
                     ShapePath current = corners[corner];
-                    current.getClass();
                     // A corner starts at local (0, startY). Only corner 0 opens the contour; the
                     // others join it with a line.
                     points[0] = 0.0f;
@@ -114,7 +111,6 @@ public final class CornerPathBuilder {
                         ShapePath cornerShape = corners[corner];
                         Matrix matrix = cornerTransforms[corner];
                         ShapeEdgeState shapeEdgeState = (ShapeEdgeState) edgePathListener.g;
-                        cornerShape.getClass();
                         // Corner dirty flags use indices 0-3 and edge flags use 4-7.
                         shapeEdgeState.dirtyFlags.set(corner, false);
                         EdgePath[] cornerShadows = shapeEdgeState.cornerShadows;
@@ -129,7 +125,6 @@ public final class CornerPathBuilder {
                     points[1] = cornerEnd.endY;
                     cornerTransforms[corner].mapPoints(points);
                     ShapePath nextShape = corners[nextCorner];
-                    nextShape.getClass();
                     float[] nextPoints = tempPoints;
                     nextPoints[0] = 0.0f;
                     nextPoints[1] = nextShape.startY;
@@ -138,15 +133,6 @@ public final class CornerPathBuilder {
                     // less 0.001 and clamped at zero. For example, (100,10) to (100,90) gives
                     // 79.999.
                     float max = Math.max(((float) Math.hypot(points[0] - nextPoints[0], points[1] - nextPoints[1])) - 0.001f, 0.0f);
-                    ShapePath edgeStart = corners[corner];
-                    points[0] = edgeStart.endX;
-                    points[1] = edgeStart.endY;
-                    cornerTransforms[corner].mapPoints(points);
-                    if (corner == 1 || corner == 3) {
-                        Math.abs(bounds.centerX() - points[0]);
-                    } else {
-                        Math.abs(bounds.centerY() - points[1]);
-                    }
                     ShapePath edgeShape = edgeShapePath;
                     edgeShape.reset(0.0f, 270.0f, 0.0f);
                     (corner != 1 ? corner != 2 ? corner != 3 ? model.rightEdge : model.topEdge : model.leftEdge : model.bottomEdge).getClass();

@@ -42,7 +42,6 @@ import support.DelegateStateProvider;
 import support.SupportCallbacks;
 
 import viewcompat.ViewInsetsCompat;
-import viewcompat.ViewState;
 
 import app.webview.ChromeClient;
 import app.webview.DownloadHandler;
@@ -55,12 +54,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
-import java.util.WeakHashMap;
 
 public class MainActivity extends CompatActivity {
-
-    public static final int zeroValue = 0;
 
     // ── UI state ───────────────────────────────────────────────────────────
     public WebView webView;
@@ -103,7 +98,6 @@ public class MainActivity extends CompatActivity {
         g0_2 contract = new g0_2(2);
         FileChooserCallback callback = new FileChooserCallback(this);
         n_2 registry = n;
-        registry.getClass();
         // The counter makes each registration key unique, so two launchers never share a result
         // slot.
         String key = "activity_rq#" + m.getAndIncrement();
@@ -114,7 +108,7 @@ public class MainActivity extends CompatActivity {
         if (lifecycle.c.compareTo(m_2.STARTED) >= 0) {
             String message = "LifecycleOwner " + this + " is attempting to register while current state is " + lifecycle.c
                     + ". LifecycleOwners must call register before they are STARTED.";
-            throw new IllegalStateException(message.toString());
+            throw new IllegalStateException(message);
         }
         registry.d(key);
         LifecycleContainer container = (LifecycleContainer) containers.get(key);
@@ -145,7 +139,6 @@ public class MainActivity extends CompatActivity {
         // ── Window insets ──────────────────────────────────────────────────
         View rootLayout = findViewById(R.id.rootLayout);
         SupportCallbacks insetsListener = new SupportCallbacks(15);
-        WeakHashMap viewMap = ViewState.trackedViews;
         ViewInsetsCompat.setOnApplyWindowInsetsListener(rootLayout, insetsListener);
 
         // ── WebView config ─────────────────────────────────────────────────
@@ -159,8 +152,8 @@ public class MainActivity extends CompatActivity {
         settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setAllowContentAccess(false);
         settings.setMediaPlaybackRequiresUserGesture(false);
-        // 1 is MIXED_CONTENT_NEVER_ALLOW: http subresources on https pages are blocked.
-        settings.setMixedContentMode(1);
+        // http subresources on https pages are blocked.
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setUserAgentString(settings.getUserAgentString() + " ExampleApp");
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
@@ -321,11 +314,10 @@ public class MainActivity extends CompatActivity {
 
         Map.Entry<String, File> match = null;
 
-        for (Map.Entry<String, File> root : (Set<Map.Entry<String, File>>) strategy.roots.entrySet()) {
+        for (Map.Entry<String, File> root : strategy.roots.entrySet()) {
             String rootPath = root.getValue().getPath();
-            String realPath = canonicalPath;
 
-            String cp = FileProvider.a(realPath);
+            String cp = FileProvider.a(canonicalPath);
             String pp = FileProvider.a(rootPath);
 
             // Appending "/" keeps root "/a/b" from matching "/a/bc/x". When several roots match,
