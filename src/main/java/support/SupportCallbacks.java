@@ -5,14 +5,8 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowInsets;
 
-/** Kind 15 is the window insets listener: pads the view by the system bars' insets. */
+/** The window insets listener: pads the view by the system bars' insets. */
 public class SupportCallbacks implements View.OnApplyWindowInsetsListener {
-    public final int kind;
-
-    public SupportCallbacks(int kind) {
-        this.kind = kind;
-    }
-
     public static void reportFailure(Object value, String message) {
         Log.e("SupportCallbacks", message + value);
     }

@@ -3,13 +3,12 @@ package app.webview;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.util.Pair;
 import android.webkit.GeolocationPermissions;
 import android.webkit.PermissionRequest;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
-
-import androidx.emoji2.text.r_2;
 
 import com.tornera.paridhi.MainActivity;
 
@@ -39,7 +38,7 @@ public class ChromeClient extends WebChromeClient {
             callback.invoke(origin, true, true);
             return;
         }
-        activity.geolocationCallback = new r_2(origin, callback);
+        activity.geolocationCallback = new Pair<>(origin, callback);
         PermissionCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1001);
     }
 

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.util.Pair;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.GeolocationPermissions;
@@ -20,8 +21,6 @@ import android.widget.ProgressBar;
 
 import androidx.activity.n_2;
 import androidx.core.content.FileProvider;
-import androidx.emoji2.text.r_2;
-import androidx.fragment.app.c0;
 import androidx.fragment.app.g0_2;
 import androidx.lifecycle.m_2;
 import androidx.lifecycle.t_2;
@@ -43,10 +42,12 @@ import support.SupportCallbacks;
 
 import viewcompat.ViewInsetsCompat;
 
+import app.webview.BackNavigationCallback;
 import app.webview.ChromeClient;
 import app.webview.DownloadHandler;
 import app.webview.FileChooserCallback;
 import app.webview.PageLoadClient;
+import app.webview.RetryClickListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -66,7 +67,7 @@ public class MainActivity extends CompatActivity {
     // ── Pending WebView requests ───────────────────────────────────────────
     public ValueCallback filePathCallback;
     public PermissionRequest permissionRequest;
-    public r_2 geolocationCallback;
+    public Pair<String, GeolocationPermissions.Callback> geolocationCallback;
     public Uri cameraImageUri;
     public boolean allowMultiple;
     public boolean cameraCaptureOnly;
@@ -138,7 +139,7 @@ public class MainActivity extends CompatActivity {
 
         // ── Window insets ──────────────────────────────────────────────────
         View rootLayout = findViewById(R.id.rootLayout);
-        SupportCallbacks insetsListener = new SupportCallbacks(15);
+        SupportCallbacks insetsListener = new SupportCallbacks();
         ViewInsetsCompat.setOnApplyWindowInsetsListener(rootLayout, insetsListener);
 
         // ── WebView config ─────────────────────────────────────────────────
@@ -177,10 +178,10 @@ public class MainActivity extends CompatActivity {
         swipeRefreshLayout.setOnRefreshListener(new FileChooserCallback(this));
 
         // ── Retry button ───────────────────────────────────────────────────
-        btnRetry.setOnClickListener(new com.google.android.material.datepicker.n_2(4, this));
+        btnRetry.setOnClickListener(new RetryClickListener(this));
 
         // ── Back navigation ────────────────────────────────────────────────
-        h().a(this, new c0(this));
+        h().a(this, new BackNavigationCallback(this));
 
         // ── Location permissions ───────────────────────────────────────────
         List<String> toRequest = new ArrayList<>();
@@ -218,8 +219,7 @@ public class MainActivity extends CompatActivity {
         // The callback is cleared so it fires only once.
         if (requestCode == 1001 && geolocationCallback != null) {
             boolean granted = PermissionCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
-            r_2 pending = geolocationCallback;
-            ((GeolocationPermissions.Callback) pending.h).invoke((String) pending.g, granted, true);
+            geolocationCallback.second.invoke(geolocationCallback.first, granted, true);
             geolocationCallback = null;
             return;
         }

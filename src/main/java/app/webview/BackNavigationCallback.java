@@ -1,14 +1,14 @@
-package androidx.fragment.app;
+package app.webview;
 
 import com.tornera.paridhi.MainActivity;
 
 import compat.BackCallback;
 
 /** Back goes back in the WebView's history when it can, else the activity closes. */
-public class c0 extends BackCallback {
+public class BackNavigationCallback extends BackCallback {
     public final MainActivity activity;
 
-    public c0(MainActivity activity) {
+    public BackNavigationCallback(MainActivity activity) {
         this.activity = activity;
     }
 

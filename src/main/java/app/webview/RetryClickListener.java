@@ -1,16 +1,14 @@
-package com.google.android.material.datepicker;
+package app.webview;
 
 import android.view.View;
 
 import com.tornera.paridhi.MainActivity;
 
-/** Kind 4 is Retry: hides the error screen and reloads the page. */
-public class n_2 implements View.OnClickListener {
-    public final int kind;
+/** Retry: hides the error screen and reloads the page. */
+public class RetryClickListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public n_2(int kind, MainActivity activity) {
-        this.kind = kind;
+    public RetryClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
