@@ -1,6 +1,6 @@
 package compat;
 
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.LifecycleState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,10 +9,10 @@ import java.util.List;
 public class BackDispatcher {
     public final List<BackCallback> callbacks = new ArrayList<>();
 
-    public final void a(CompatActivity owner, BackCallback callback) {
+    public final void addCallback(CompatActivity owner, BackCallback callback) {
         callbacks.add(callback);
-        owner.f_3.a(state -> {
-            if (state == m_2.DESTROYED) callbacks.remove(callback);
+        owner.lifecycle.addObserver(state -> {
+            if (state == LifecycleState.DESTROYED) callbacks.remove(callback);
         });
     }
 

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.activity.n_2;
-import androidx.lifecycle.m_2;
-import androidx.lifecycle.t_2;
+import androidx.activity.ActivityResultRegistry;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.LifecycleState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,18 +14,18 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /** The activity base: saved state, result registry, lifecycle and back dispatch. */
 public class CompatActivity extends Activity {
-    public final SavedStateController i = new SavedStateController();
+    public final SavedStateController savedStateController = new SavedStateController();
     public final List<ContextListener> contextListeners = new ArrayList<>();
-    public final n_2 n = new n_2(this);
-    public final AtomicInteger m = new AtomicInteger();
-    public final t_2 f_3 = new t_2();
+    public final ActivityResultRegistry resultRegistry = new ActivityResultRegistry(this);
+    public final AtomicInteger requestKeyCounter = new AtomicInteger();
+    public final LifecycleRegistry lifecycle = new LifecycleRegistry();
     public final BackDispatcher backDispatcher = new BackDispatcher();
 
-    public final void g(ContextListener listener) {
+    public final void addContextListener(ContextListener listener) {
         contextListeners.add(listener);
     }
 
-    public final BackDispatcher h() {
+    public final BackDispatcher getBackDispatcher() {
         return backDispatcher;
     }
 
@@ -35,48 +35,48 @@ public class CompatActivity extends Activity {
             listener.onContextAvailable(this);
         }
         super.onCreate(savedInstanceState);
-        f_3.setState(m_2.CREATED);
+        lifecycle.setState(LifecycleState.CREATED);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        f_3.setState(m_2.STARTED);
+        lifecycle.setState(LifecycleState.STARTED);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        f_3.setState(m_2.RESUMED);
+        lifecycle.setState(LifecycleState.RESUMED);
     }
 
     @Override
     protected void onPause() {
-        f_3.setState(m_2.STARTED);
+        lifecycle.setState(LifecycleState.STARTED);
         super.onPause();
     }
 
     @Override
     protected void onStop() {
-        f_3.setState(m_2.CREATED);
+        lifecycle.setState(LifecycleState.CREATED);
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        f_3.setState(m_2.DESTROYED);
+        lifecycle.setState(LifecycleState.DESTROYED);
         super.onDestroy();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        i.b.save(outState);
+        savedStateController.registry.save(outState);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (!n.dispatchResult(requestCode, resultCode, data)) {
+        if (!resultRegistry.dispatchResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }

@@ -2,5 +2,5 @@ package compat;
 
 /** Holds the activity's saved-state registry. */
 public class SavedStateController {
-    public final SavedStateRegistry b = new SavedStateRegistry();
+    public final SavedStateRegistry registry = new SavedStateRegistry();
 }

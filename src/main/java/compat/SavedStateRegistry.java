@@ -9,7 +9,7 @@ import java.util.Map;
 public class SavedStateRegistry {
     public final LinkedHashMap<String, SavedStateProvider> providers = new LinkedHashMap<>();
 
-    public final void e(String key, SavedStateProvider provider) {
+    public final void register(String key, SavedStateProvider provider) {
         providers.put(key, provider);
     }
 

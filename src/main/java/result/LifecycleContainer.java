@@ -1,15 +1,15 @@
 package result;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleRegistry;
 
 import java.util.ArrayList;
 
 /** The lifecycle that a registered key follows, with the observers added to it for that key. */
 public class LifecycleContainer {
-    public final t_2 lifecycle;
+    public final LifecycleRegistry lifecycle;
     public final ArrayList<ResultLifecycleObserver> observers = new ArrayList<>();
 
-    public LifecycleContainer(t_2 lifecycle) {
+    public LifecycleContainer(LifecycleRegistry lifecycle) {
         this.lifecycle = lifecycle;
     }
 }

@@ -1,13 +1,13 @@
 package result;
 
-import androidx.activity.n_2;
+import androidx.activity.ActivityResultRegistry;
 
 public class ResultLauncher {
-    public final n_2 registry;
+    public final ActivityResultRegistry registry;
     public final String key;
     public final ResultContract contract;
 
-    public ResultLauncher(n_2 registry, String key, ResultContract contract) {
+    public ResultLauncher(ActivityResultRegistry registry, String key, ResultContract contract) {
         this.registry = registry;
         this.key = key;
         this.contract = contract;

@@ -1,17 +1,17 @@
 package result;
 
-import androidx.activity.n_2;
+import androidx.activity.ActivityResultRegistry;
+import androidx.lifecycle.LifecycleState;
 import androidx.lifecycle.StateObserver;
-import androidx.lifecycle.m_2;
 
 /** Registers the callback for its key while started and releases the key when destroyed. */
 public class ResultLifecycleObserver implements StateObserver {
-    public final n_2 registry;
+    public final ActivityResultRegistry registry;
     public final String key;
     public final ResultCallback callback;
     public final ResultContract contract;
 
-    public ResultLifecycleObserver(n_2 registry, String key, ResultCallback callback, ResultContract contract) {
+    public ResultLifecycleObserver(ActivityResultRegistry registry, String key, ResultCallback callback, ResultContract contract) {
         this.registry = registry;
         this.key = key;
         this.callback = callback;
@@ -19,12 +19,12 @@ public class ResultLifecycleObserver implements StateObserver {
     }
 
     @Override
-    public void onStateChanged(m_2 state) {
-        if (state == m_2.STARTED) {
+    public void onStateChanged(LifecycleState state) {
+        if (state == LifecycleState.STARTED) {
             registry.register(key, this);
-        } else if (state == m_2.CREATED) {
+        } else if (state == LifecycleState.CREATED) {
             registry.started.remove(key);
-        } else if (state == m_2.DESTROYED) {
+        } else if (state == LifecycleState.DESTROYED) {
             registry.unregister(key);
         }
     }

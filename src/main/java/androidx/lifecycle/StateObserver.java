@@ -1,5 +1,5 @@
 package androidx.lifecycle;
 
 public interface StateObserver {
-    void onStateChanged(m_2 state);
+    void onStateChanged(LifecycleState state);
 }

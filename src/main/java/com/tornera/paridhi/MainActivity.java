@@ -19,11 +19,8 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
-import androidx.activity.n_2;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.g0_2;
-import androidx.lifecycle.m_2;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleState;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import compat.CompatActivity;
@@ -36,6 +33,7 @@ import provider.PathStrategy;
 import result.LifecycleContainer;
 import result.ResultLauncher;
 import result.ResultLifecycleObserver;
+import result.StartActivityForResult;
 
 import support.DelegateStateProvider;
 import support.SupportCallbacks;
@@ -52,7 +50,6 @@ import app.webview.RetryClickListener;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -92,37 +89,34 @@ public class MainActivity extends CompatActivity {
     public final ResultLauncher fileChooserLauncher;
 
     public MainActivity() {
-        i.b.e("androidx:appcompat", new DelegateStateProvider(this));
-        g(new CompatContextListener(this));
+        savedStateController.registry.register("androidx:appcompat", new DelegateStateProvider(this));
+        addContextListener(new CompatContextListener(this));
         acceptTypes = new String[0];
         // Register the file chooser result launcher with the activity's result registry
-        g0_2 contract = new g0_2(2);
+        StartActivityForResult contract = new StartActivityForResult();
         FileChooserCallback callback = new FileChooserCallback(this);
-        n_2 registry = n;
         // The counter makes each registration key unique, so two launchers never share a result
         // slot.
-        String key = "activity_rq#" + m.getAndIncrement();
-        LinkedHashMap containers = registry.c;
-        t_2 lifecycle = this.f_3;
+        String key = "activity_rq#" + requestKeyCounter.getAndIncrement();
         // Registration must happen before the lifecycle reaches STARTED. Doing it here in the
         // constructor keeps it early, and later registration throws.
-        if (lifecycle.c.compareTo(m_2.STARTED) >= 0) {
-            String message = "LifecycleOwner " + this + " is attempting to register while current state is " + lifecycle.c
+        if (lifecycle.currentState.compareTo(LifecycleState.STARTED) >= 0) {
+            String message = "LifecycleOwner " + this + " is attempting to register while current state is " + lifecycle.currentState
                     + ". LifecycleOwners must call register before they are STARTED.";
             throw new IllegalStateException(message);
         }
-        registry.d(key);
-        LifecycleContainer container = (LifecycleContainer) containers.get(key);
+        resultRegistry.registerKey(key);
+        LifecycleContainer container = resultRegistry.lifecycleContainers.get(key);
         // Reuses an existing container for the key, so its observers stay attached to the same
         // lifecycle.
         if (container == null) {
             container = new LifecycleContainer(lifecycle);
         }
-        ResultLifecycleObserver observer = new ResultLifecycleObserver(registry, key, callback, contract);
-        container.lifecycle.a(observer);
+        ResultLifecycleObserver observer = new ResultLifecycleObserver(resultRegistry, key, callback, contract);
+        container.lifecycle.addObserver(observer);
         container.observers.add(observer);
-        containers.put(key, container);
-        fileChooserLauncher = new ResultLauncher(registry, key, contract);
+        resultRegistry.lifecycleContainers.put(key, container);
+        fileChooserLauncher = new ResultLauncher(resultRegistry, key, contract);
     }
 
     @Override
@@ -181,7 +175,7 @@ public class MainActivity extends CompatActivity {
         btnRetry.setOnClickListener(new RetryClickListener(this));
 
         // ── Back navigation ────────────────────────────────────────────────
-        h().a(this, new BackNavigationCallback(this));
+        getBackDispatcher().addCallback(this, new BackNavigationCallback(this));
 
         // ── Location permissions ───────────────────────────────────────────
         List<String> toRequest = new ArrayList<>();

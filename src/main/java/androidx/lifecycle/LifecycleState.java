@@ -1,6 +1,6 @@
 package androidx.lifecycle;
 
 /** Lifecycle states, in order. */
-public enum m_2 {
+public enum LifecycleState {
     DESTROYED, INITIALIZED, CREATED, STARTED, RESUMED
 }

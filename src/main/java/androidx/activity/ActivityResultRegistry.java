@@ -15,19 +15,19 @@ import java.util.Map;
  * The activity result registry. Each key gets a request code; a result is handed to the key's
  * callback while its lifecycle is started, or kept until it next starts.
  */
-public class n_2 {
+public class ActivityResultRegistry {
     public final Activity activity;
-    public final LinkedHashMap<String, LifecycleContainer> c = new LinkedHashMap<>();
+    public final LinkedHashMap<String, LifecycleContainer> lifecycleContainers = new LinkedHashMap<>();
     public final HashMap<String, Integer> requestCodes = new HashMap<>();
     public final HashMap<String, ResultLifecycleObserver> started = new HashMap<>();
     public final HashMap<String, ActivityResult> pendingResults = new HashMap<>();
     public int nextRequestCode = 0x10000;
 
-    public n_2(Activity activity) {
+    public ActivityResultRegistry(Activity activity) {
         this.activity = activity;
     }
 
-    public final void d(String key) {
+    public final void registerKey(String key) {
         if (!requestCodes.containsKey(key)) requestCodes.put(key, nextRequestCode++);
     }
 
@@ -41,7 +41,7 @@ public class n_2 {
         requestCodes.remove(key);
         started.remove(key);
         pendingResults.remove(key);
-        LifecycleContainer container = c.remove(key);
+        LifecycleContainer container = lifecycleContainers.remove(key);
         if (container != null) {
             container.lifecycle.observers.removeAll(container.observers);
             container.observers.clear();
