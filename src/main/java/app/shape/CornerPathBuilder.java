@@ -5,9 +5,6 @@ import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import androidx.activity.u_2;
-import androidx.emoji2.text.o_2;
-
 import java.util.ArrayList;
 
 /**
@@ -44,7 +41,7 @@ public final class CornerPathBuilder {
      * Works in two passes. Every corner transform must exist before any edge is drawn, because
      * edge i ends at the start point of corner i+1.
      */
-    public final void buildPath(ShapeAppearanceModel model, float interpolation, RectF bounds, o_2 edgePathListener, Path path) {
+    public final void buildPath(ShapeAppearanceModel model, float interpolation, RectF bounds, PathListener edgePathListener, Path path) {
         path.rewind();
         edgePath.rewind();
         overlapPath.rewind();
@@ -57,9 +54,9 @@ public final class CornerPathBuilder {
             Matrix[] cornerTransforms = cornerMatrices;
             if (i < 4) {
                 CornerSize cornerSize = i != 1 ? i != 2 ? i != 3 ? model.topRightCornerSize : model.topLeftCornerSize : model.bottomLeftCornerSize : model.bottomRightCornerSize;
-                u_2 treatment = i != 1 ? i != 2 ? i != 3 ? model.topRightCorner : model.topLeftCorner : model.bottomLeftCorner : model.bottomRightCorner;
+                CornerTreatment treatment = i != 1 ? i != 2 ? i != 3 ? model.topRightCorner : model.topLeftCorner : model.bottomLeftCorner : model.bottomRightCorner;
                 ShapePath shapePath = corners[i];
-                treatment.u(shapePath, interpolation, cornerSize.getCornerSize(bounds));
+                treatment.getCornerPath(shapePath, interpolation, cornerSize.getCornerSize(bounds));
                 int next = i + 1;
                 // Orients each corner's local frame: corner 0 turns 90, 1 turns 180, 2 turns 270
                 // and 3 turns 0 degrees.
@@ -110,7 +107,7 @@ public final class CornerPathBuilder {
                     if (edgePathListener != null) {
                         ShapePath cornerShape = corners[corner];
                         Matrix matrix = cornerTransforms[corner];
-                        ShapeEdgeState shapeEdgeState = (ShapeEdgeState) edgePathListener.g;
+                        ShapeEdgeState shapeEdgeState = edgePathListener.state;
                         // Corner dirty flags use indices 0-3 and edge flags use 4-7.
                         shapeEdgeState.dirtyFlags.set(corner, false);
                         EdgePath[] cornerShadows = shapeEdgeState.cornerShadows;
@@ -155,7 +152,7 @@ public final class CornerPathBuilder {
                     }
                     if (edgePathListener != null) {
                         Matrix edgeMatrix = edgeTransforms[corner];
-                        ShapeEdgeState edgeState = (ShapeEdgeState) edgePathListener.g;
+                        ShapeEdgeState edgeState = edgePathListener.state;
                         edgeState.dirtyFlags.set(corner + 4, false);
                         EdgePath[] edgeShadows = edgeState.edgeShadows;
                         edgeShape.addConnectingShadow(edgeShape.shadowAngle);

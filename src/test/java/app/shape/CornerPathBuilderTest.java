@@ -6,9 +6,6 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Region;
 
-import androidx.activity.u_2;
-import androidx.emoji2.text.o_2;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,9 +16,9 @@ public class CornerPathBuilderTest {
     final CornerPathBuilder builder = new CornerPathBuilder();
 
     /** Builds the outline, checks that it fills the bounds exactly, and gives its area. */
-    Region outline(boolean cut, float size, o_2 listener) {
+    Region outline(boolean cut, float size, PathListener listener) {
         Path path = new Path();
-        builder.buildPath(new ShapeAppearanceModel(new u_2(cut), new CornerSize(size)), 1, BOUNDS, listener, path);
+        builder.buildPath(new ShapeAppearanceModel(new CornerTreatment(cut), new CornerSize(size)), 1, BOUNDS, listener, path);
         RectF bounds = new RectF();
         path.computeBounds(bounds, true);
         float[] sides = {bounds.left, bounds.top, bounds.right, bounds.bottom};
@@ -51,7 +48,7 @@ public class CornerPathBuilderTest {
     @Test
     public void listenerKeepsSnapshotsAndClearsDirtyFlags() {
         ShapeEdgeState state = new ShapeEdgeState();
-        outline(false, 20, new o_2(state));
+        outline(false, 20, new PathListener(state));
         assertTrue(state.dirtyFlags.isEmpty());
         ShapePathSnapshot corner = (ShapePathSnapshot) state.cornerShadows[2];
         float[] arc = (float[]) corner.operations.get(0);

@@ -1,17 +1,15 @@
-package androidx.activity;
-
-import app.shape.ShapePath;
+package app.shape;
 
 /** A corner treatment: rounded (a quarter circle) or cut (a straight line). */
-public class u_2 {
+public class CornerTreatment {
     public final boolean cut;
 
-    public u_2(boolean cut) {
+    public CornerTreatment(boolean cut) {
         this.cut = cut;
     }
 
     /** Fills the corner in its local frame from (0, r) to (r, 0), r being size scaled by interpolation. */
-    public void u(ShapePath shapePath, float interpolation, float size) {
+    public void getCornerPath(ShapePath shapePath, float interpolation, float size) {
         float r = size * interpolation;
         shapePath.reset(r, 180, 90);
         if (cut) {
