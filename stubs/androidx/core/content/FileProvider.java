@@ -24,7 +24,7 @@ import java.io.FileNotFoundException;
 public class FileProvider extends ContentProvider {
 
     /** Builds the roots from the provider's paths XML (external-files-path and cache-path). */
-    public static PathStrategy c(Context context, String authority) {
+    public static PathStrategy getPathStrategy(Context context, String authority) {
         PathStrategy strategy = new PathStrategy(authority);
         ProviderInfo info = context.getPackageManager().resolveContentProvider(authority, PackageManager.GET_META_DATA);
         try (XmlResourceParser parser = info.loadXmlMetaData(context.getPackageManager(), "android.support.FILE_PROVIDER_PATHS")) {
@@ -45,7 +45,7 @@ public class FileProvider extends ContentProvider {
     }
 
     /** The path without a trailing slash. */
-    public static String a(String path) {
+    public static String removeTrailingSlash(String path) {
         return path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
     }
 
@@ -53,7 +53,7 @@ public class FileProvider extends ContentProvider {
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
         String path = uri.getEncodedPath().substring(1);
         int split = path.indexOf('/');
-        File root = c(getContext(), uri.getAuthority()).roots.get(Uri.decode(path.substring(0, split)));
+        File root = getPathStrategy(getContext(), uri.getAuthority()).roots.get(Uri.decode(path.substring(0, split)));
         File file = new File(root, Uri.decode(path.substring(split + 1)));
         return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
     }

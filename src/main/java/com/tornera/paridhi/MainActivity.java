@@ -296,7 +296,7 @@ public class MainActivity extends CompatActivity {
         File imageFile = File.createTempFile("upload_", ".jpg", dir);
 
         // The authority must match a FileProvider declared for this package.
-        PathStrategy strategy = FileProvider.c(this, getPackageName() + ".fileprovider");
+        PathStrategy strategy = FileProvider.getPathStrategy(this, getPackageName() + ".fileprovider");
 
         String canonicalPath;
         try {
@@ -311,8 +311,8 @@ public class MainActivity extends CompatActivity {
         for (Map.Entry<String, File> root : strategy.roots.entrySet()) {
             String rootPath = root.getValue().getPath();
 
-            String cp = FileProvider.a(canonicalPath);
-            String pp = FileProvider.a(rootPath);
+            String cp = FileProvider.removeTrailingSlash(canonicalPath);
+            String pp = FileProvider.removeTrailingSlash(rootPath);
 
             // Appending "/" keeps root "/a/b" from matching "/a/bc/x". When several roots match,
             // the longest wins.
